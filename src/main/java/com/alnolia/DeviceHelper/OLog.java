@@ -1,5 +1,7 @@
 package com.alnolia.DeviceHelper;
 
+import android.util.Log;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -23,18 +25,30 @@ public class OLog {
     private static String logFileName = "";
 
     public static void OLOG_D(String tag,String log){
+        if (PRINT_DEBUG_LOG) {
+            Log.d(tag, log);
+        }
+        writeLog(tag, log);
     }
     public static void OLOG_D(String log){
         OLOG_D(DEFAULT_TAG,log);
     }
 
     public static void OLOG_I(String tag,String log){
+        if (PRINT_INFO_LOG) {
+            Log.i(tag, log);
+        }
+        writeLog(tag, log);
     }
     public static void OLOG_I(String log){
         OLOG_I(DEFAULT_TAG,log);
     }
 
     public static void OLOG_V(String tag,String log){
+        if (PRINT_VERBOSE_LOG) {
+            Log.v(tag, log);
+        }
+        writeLog(tag, log);
     }
     public static void OLOG_V(String log){
         OLOG_V(DEFAULT_TAG,log);
@@ -42,6 +56,10 @@ public class OLog {
 
     public static  void OLOG_E(String tag,String log)
     {
+        if (PRINT_ERROR_LOG) {
+            Log.e(tag, log);
+        }
+        writeLog(tag, log);
     }
     public static  void OLOG_E(String log)
     {
@@ -49,6 +67,10 @@ public class OLog {
     }
 
     public static void OLOG_W(String tag,String log){
+        if (PRINT_WARNING_LOG) {
+            Log.w(tag, log);
+        }
+        writeLog(tag, log);
     }
     public static void OLOG_W(String log){
         OLOG_W(DEFAULT_TAG, log);

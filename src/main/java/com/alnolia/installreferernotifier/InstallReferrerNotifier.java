@@ -154,7 +154,7 @@ public class InstallReferrerNotifier {
 				params = String.format("%s&%s=%s&%s=%s&%s=%s", params, "user", "", "fbToken", "","guestToken", "");
 				if (keyParamsMap != null)
 				{
-					keyParamsMap.put(INSTALL_REFFERS_KEY, params);
+					keyParamsMap.put(SERVER_NOTIFIED_KEY, params);
 				}
 
 				getAsyncParams();

@@ -277,8 +277,8 @@ public class AdsWrapper {
 	}
 	
 	/**
-	 * For every anchor except POS_CENTER, marginX and marginY act as signed offsets with x to the
-	 * right and y downward. Right and bottom margins are negated to keep that direction. For
+	 * For every anchor, marginX and marginY act as signed offsets with x to the right and y
+	 * downward. Right and bottom margins are negated to keep that direction. For
 	 * example, POS_TOP_RIGHT with marginX 10 gives rightMargin -10, moving the ad 10 px right.
 	 * Unknown pos values change nothing.
 	 */
@@ -287,7 +287,7 @@ public class AdsWrapper {
 		switch(pos)
 		{
 			case POS_CENTER:
-				layoutParams.setMargins(marginX, 0, 0, marginY);
+				layoutParams.setMargins(marginX, marginY, 0, 0);
 				layoutParams.gravity = Gravity.CENTER;
 				break;
 			case POS_TOP:

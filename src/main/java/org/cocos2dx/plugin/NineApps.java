@@ -58,6 +58,7 @@ public class NineApps implements InterfaceIAP, SDKCallbackListener,PluginListene
 	public NineApps(Context context) {
 		mContext = context;
 		mAdapter = this;
+		PluginWrapper.addListener(this);
 		purchasedResponseMap = new HashMap<>();
 		isSdkInitialized = false;
 		notifyUrl = "";

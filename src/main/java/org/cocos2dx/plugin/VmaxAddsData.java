@@ -20,6 +20,14 @@ public class VmaxAddsData {
 			requestWidth = 0, requestHeight = 0, requiredWidth = 0, requiredHeight = 0,
 			horizontalMargin = 0, verticalMargin = 0, adType = 0;
 
+	public void setJsonMap(JSONObject jsonMap) {
+		this.jsonMap = jsonMap;
+	}
+
+	public JSONObject getJsonMap() {
+		return jsonMap;
+	}
+
 	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}

@@ -1,0 +1,8 @@
+package com.alnolia.DeviceHelper;
+
+/**
+ * Told the answer to a PermissionRequestManager.requestPermission call.
+ */
+public interface PermissionResponseCallback {
+    void isPermissionGranted(String permission, boolean result);
+}

@@ -1,0 +1,33 @@
+package org.cocos2dx.plugin;
+
+/**
+ * Delivers purchase results to native code on the GL thread, keyed by the adapter's class name in
+ * slash form, as AdsWrapper does for ads.
+ */
+public class IAPWrapper {
+
+	public static void onPayResult(InterfaceIAP adapter, final int ret, final String msg, final String originalJson, final String signature) {
+		final InterfaceIAP curObj = adapter;
+		PluginWrapper.runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				String name = curObj.getClass().getName().replace('.', '/');
+				nativeOnPayResult(name, ret, msg, originalJson, signature);
+			}
+		});
+	}
+
+	public static void onQueryItemsResult(InterfaceIAP adapter, final int ret, final String[] items) {
+		final InterfaceIAP curObj = adapter;
+		PluginWrapper.runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				String name = curObj.getClass().getName().replace('.', '/');
+				nativeOnQueryItemsResult(name, ret, items);
+			}
+		});
+	}
+
+	private static native void nativeOnPayResult(String className, int ret, String msg, String originalJson, String signature);
+	private static native void nativeOnQueryItemsResult(String className, int ret, String[] items);
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the InMobi mediation adapter of the Google Mobile Ads SDK (an ad service is not
+ * rebuilt here): it only names the network whose extras a request carries.
+ */
+package com.google.ads.mediation.inmobi;
+
+public final class InMobiAdapter {
+}
