@@ -2,6 +2,8 @@ package org.cocos2dx;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -30,6 +32,15 @@ public abstract class GameTest {
 		activity = controller.get();
 		content = activity.findViewById(android.R.id.content);
 		NativeShadows.calls.clear();
+	}
+
+	/** The layout of the ad wrapper at index in the content frame, and the ad in it. */
+	protected FrameLayout.LayoutParams placement(int index) {
+		return (FrameLayout.LayoutParams) content.getChildAt(index).getLayoutParams();
+	}
+
+	protected View adAt(int index) {
+		return ((ViewGroup) content.getChildAt(index)).getChildAt(0);
 	}
 
 	protected static void idle() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
@@ -17,10 +16,6 @@ import org.robolectric.shadows.ShadowLog;
 
 public class AdDfpTest extends GameTest {
 
-	private View adAt(int index) {
-		return ((ViewGroup) content.getChildAt(index)).getChildAt(0);
-	}
-
 	@Test
 	public void bannerIsShownAboveTheGameHiddenAndClosed() throws Exception {
 		AdDfp dfp = new AdDfp(activity);
@@ -29,7 +24,7 @@ public class AdDfpTest extends GameTest {
 		idle();
 
 		assertEquals(2, content.getChildCount());
-		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) content.getChildAt(1).getLayoutParams();
+		FrameLayout.LayoutParams params = placement(1);
 		assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, params.gravity);
 		assertEquals(10, params.leftMargin);
 		assertEquals(-20, params.bottomMargin);
@@ -57,7 +52,7 @@ public class AdDfpTest extends GameTest {
 				+ "\"Param6\":0,\"Param7\":5,\"Param8\":6}"));
 		idle();
 
-		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) content.getChildAt(1).getLayoutParams();
+		FrameLayout.LayoutParams params = placement(1);
 		assertEquals(450, params.width);
 		assertEquals(375, params.height);
 		assertEquals(Gravity.CENTER, params.gravity);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.vmax.android.ads.api.VmaxAdView;
 
@@ -18,14 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 public class VmaxTest extends GameTest {
-
-	private FrameLayout.LayoutParams placement(int index) {
-		return (FrameLayout.LayoutParams) content.getChildAt(index).getLayoutParams();
-	}
-
-	private View adAt(int index) {
-		return ((ViewGroup) content.getChildAt(index)).getChildAt(0);
-	}
 
 	@Test
 	public void bannerIsPlacedByPositionAndMarginsAndReported() throws Exception {
