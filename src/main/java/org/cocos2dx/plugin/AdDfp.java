@@ -15,12 +15,10 @@ import org.json.JSONObject;
  */
 public class AdDfp implements InterfaceAds {
 
-	Context mContext = null;
 	BannerAds bannerAd;
 	RectangleAds rectangleAd;
 
 	public AdDfp(Context context) {
-		mContext = context;
 		// The context must be an Activity, or construction throws ClassCastException.
 		bannerAd = new BannerAds(this, context, null);
 		rectangleAd = new RectangleAds(this, context, null);
