@@ -260,7 +260,9 @@ public class ShareVia implements InterfaceShare, PluginListener {
 					}
 				}
 			}
-		    chooserIntent = Intent.createChooser(targetedShareIntents.remove(targetedShareIntents.size() - 1), SHARE_TITLE);
+			// none of the named apps is installed: the user picks any app
+		    chooserIntent = Intent.createChooser(targetedShareIntents.isEmpty() ? getShareIntent("", message, imagePath)
+		    		: targetedShareIntents.remove(targetedShareIntents.size() - 1), SHARE_TITLE);
 			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[] {}));
 				
 		}else{

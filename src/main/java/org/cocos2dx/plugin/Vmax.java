@@ -193,7 +193,9 @@ public class Vmax implements InterfaceAds {
 				rectangleAd.setVmaxAddsData(rectangleAddsData);
 				rectangleAd.showAd();
 			} catch (JSONException exception) {
-
+				AdsWrapper.onAlnoliaAdsResult(this, 1,
+						6, rectangleAdUnitId, "JSONException"
+								+ exception.getMessage());
 			}
 		}
 	}
@@ -251,7 +253,10 @@ public class Vmax implements InterfaceAds {
 			interstialAddsData.setAdType(2);
 
 		} catch (JSONException exception) {
-
+			AdsWrapper.onAlnoliaAdsResult(this, 2,
+					6, null, "JSONException"
+							+ exception.getMessage());
+			return;
 		}
 
 		if (interestialAdMap == null) {

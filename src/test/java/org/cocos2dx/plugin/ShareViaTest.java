@@ -91,6 +91,12 @@ public class ShareViaTest extends GameTest {
 		Map<String, Intent> intents = chooserIntents();
 		assertEquals(2, intents.size());
 		assertFalse(intents.containsKey("com.chat"));
+
+		shareVia.shareWithApplicationList(new JSONObject("{\"Param1\":\"Facebook\",\"Param2\":\"Level 3\","
+				+ "\"Param3\":\"I reached level 3\",\"Param4\":\"\"}"));
+		Intent anyApp = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertNull(anyApp.getPackage());
+		assertEquals("I reached level 3", anyApp.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
