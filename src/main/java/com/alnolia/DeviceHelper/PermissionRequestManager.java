@@ -116,7 +116,7 @@ public class PermissionRequestManager implements PluginListener  {
             e.printStackTrace();
         }
         int permissionCheck = ContextCompat.checkSelfPermission( context, permissionConst );
-        return permissionCheck == PackageManager.PERMISSION_GRANTED ? true : false;
+        return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 
     /** PluginListener methods implementation **/
@@ -143,7 +143,7 @@ public class PermissionRequestManager implements PluginListener  {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for ( int i = 0; i < permissions.length; i++ ) {
-            executeCallback( permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED ? true : false );
+            executeCallback( permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED );
             if (permissionAlreadyRequested != null) {
                 permissionAlreadyRequested.put(permissions[i], true);
             }

@@ -64,24 +64,18 @@ public class InstallReferrerNotifier {
 	}
 
 	public static void notifyLogin(String source, String user, String token, String loginType, String ids, String itVersion ) {
-		String referrer = "";
-		notifyLogin(source, user, token, loginType,ids,itVersion,referrer);
+		notifyLogin(source, user, token, loginType,ids,itVersion,"");
 	}
 
-	public static void notifyLogin(String source, String user, String token, String loginType, String ids, String itVersion, String referrer ) {
+	public static void notifyLogin(final String source, final String user, final String token, final String loginType, String ids, String itVersion, final String referrer ) {
 	userIds=ids;
 	installTrackVersion=itVersion;
-	final String finalSource = source;
-	final String finalUser = user;
-	final String finalAccessToken = token;
-	final String finalLoginType = loginType;
-	final String finalReferrer = referrer;
 	PluginWrapper.runOnMainThread(new Runnable(){	
 		public void run() {
 			try {
 			  	Context cc = PluginWrapper.getContext();
 			  	String appName = Helper.getApplicationName(cc.getApplicationContext());
-				getInstance().notifyUser(cc, appName, finalSource, finalUser, finalAccessToken, finalLoginType, finalReferrer);
+				getInstance().notifyUser(cc, appName, source, user, token, loginType, referrer);
 			} catch (Exception e) {
 			}
 		}
@@ -141,7 +135,7 @@ public class InstallReferrerNotifier {
 				setNotifiedServer(appContext, false);
 			} else {
 				try {
-					dev_id = java.net.URLEncoder.encode(dev_id, "UTF-8");
+					dev_id = URLEncoder.encode(dev_id, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -183,8 +177,7 @@ public class InstallReferrerNotifier {
 	}
 
 	public void notifyUser(Context cc, String appName, String source, String user, String accessToken, String loginType) {
-		String referrer = "";
-		notifyUser(cc, appName, source, user, accessToken, loginType, referrer);
+		notifyUser(cc, appName, source, user, accessToken, loginType, "");
 	}
 
 	public void notifyUser(Context cc, String appName, String source, String user, String token, String tokenType, String referral) {
@@ -203,8 +196,8 @@ public class InstallReferrerNotifier {
 	String allowedPermissions = Helper.getAllowedPermissions();
 		if (Helper.isNetworkAvailable(appContext)) {
 			try {
-				dev_id = java.net.URLEncoder.encode(dev_id, "UTF-8");
-				user = java.net.URLEncoder.encode(user, "UTF-8");
+				dev_id = URLEncoder.encode(dev_id, "UTF-8");
+				user = URLEncoder.encode(user, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -229,8 +222,7 @@ public class InstallReferrerNotifier {
 
 	private String getStoredReferrer(Context cc) {
 		SharedPreferences prefsPrivate = cc.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
-		String referrer = prefsPrivate.getString(INSTALL_REFFERS_KEY, "");
-		return referrer;
+		return prefsPrivate.getString(INSTALL_REFFERS_KEY, "");
 	}
 
 	private void setNotifiedServer(Context cc, boolean flag) {

@@ -49,7 +49,7 @@ public class NumberFormatter {
 
 		int totalDigits = countDigits(number);
 		String s = "";
-		String currSymbol=""+'$';
+		String currSymbol="$";
 		try {
 			// Throws for a locale with no country, leaving the "$" fallback in place.
 			currSymbol = Currency.getInstance(getLocale()).getSymbol();
@@ -93,7 +93,7 @@ public class NumberFormatter {
 
 		int totalDigits = countDigits(number);
 		String s = "";
-		String currSymbol=""+'$';
+		String currSymbol="$";
 		try {
 			currSymbol = Currency.getInstance(getLocale()).getSymbol();
 			if(currSymbol.equalsIgnoreCase("Rs."))
@@ -127,13 +127,12 @@ public class NumberFormatter {
 	}
 	public static String getFormattedNumberWithCurrency(long num,
 														boolean addCurrency) {
-		String currSymbol=""+'$',s;
+		String currSymbol="$",s;
 		try {
 			currSymbol = Currency.getInstance(getLocale()).getSymbol();
 			if(currSymbol.equalsIgnoreCase("Rs."))
 				currSymbol=RUPEE_SYMBOL;
-			NumberFormat numberFormat;
-			numberFormat = NumberFormat.getNumberInstance(getLocale());
+			NumberFormat numberFormat = NumberFormat.getNumberInstance(getLocale());
 			numberFormat.setMaximumFractionDigits(0);
 
 			if (addCurrency) {

@@ -70,7 +70,7 @@ public class AdsWrapper {
 			switch(pos)
 			{
 				default:
-					View content = ( (Activity) PluginWrapper.getContext() ).getWindow().getDecorView().findViewById(android.R.id.content);
+					View content = act.getWindow().getDecorView().findViewById(android.R.id.content);
 					final boolean success = content instanceof FrameLayout;
 		
 					if (success)
@@ -121,7 +121,7 @@ public class AdsWrapper {
 		}
 		if(!destroyed && !act.isFinishing())
 		{
-			View content = ( (Activity) PluginWrapper.getContext() ).getWindow().getDecorView().findViewById(android.R.id.content);
+			View content = act.getWindow().getDecorView().findViewById(android.R.id.content);
 			final boolean success = content instanceof FrameLayout;
 
 			if (success)
@@ -166,7 +166,7 @@ public class AdsWrapper {
 		if(!destroyed && !act.isFinishing())
 		{		
 			Context con = PluginWrapper.getContext();
-			View content = ( (Activity) PluginWrapper.getContext() ).getWindow().getDecorView().findViewById(android.R.id.content);
+			View content = act.getWindow().getDecorView().findViewById(android.R.id.content);
 			final boolean success = content instanceof FrameLayout;
 
 			if (success)
@@ -199,9 +199,9 @@ public class AdsWrapper {
 				// Ratio of requested pixels to the dp size converted to pixels. With reqWidth 300
 				// at density 2 that is 600 px, so reqPixelWidth 900 gives 1.5. With reqHeight 250
 				// that is 500 px, so reqPixelHeight 600 gives 1.2.
-				float xScaleFactor = (float) (reqPixelWidth) / (float) TypedValue
+				float xScaleFactor = reqPixelWidth / TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, reqWidth, con.getResources().getDisplayMetrics());
-				float yScaleFactor = (float) (reqPixelHeight) / (float) TypedValue
+				float yScaleFactor = reqPixelHeight / TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, reqHeight, con.getResources().getDisplayMetrics());
 
 				// Taking the smaller ratio, 1.2 above, keeps the aspect ratio and keeps both sides
@@ -228,7 +228,7 @@ public class AdsWrapper {
 		if(!destroyed && !act.isFinishing())
 		{		
 			Context con = PluginWrapper.getContext();
-			View content = ( (Activity) PluginWrapper.getContext() ).getWindow().getDecorView().findViewById(android.R.id.content);
+			View content = act.getWindow().getDecorView().findViewById(android.R.id.content);
 			final boolean success = content instanceof FrameLayout;
 		
 			if (success)
@@ -256,9 +256,9 @@ public class AdsWrapper {
 			if (Build.VERSION.SDK_INT >= 11)
 			{
 	
-				float xScaleFactor = (float) (reqPixelWidth) / (float) TypedValue
+				float xScaleFactor = reqPixelWidth / TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, reqWidth, con.getResources().getDisplayMetrics());
-				float yScaleFactor = (float) (reqPixelHeight) / (float) TypedValue
+				float yScaleFactor = reqPixelHeight / TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, reqHeight, con.getResources().getDisplayMetrics());
 	
 				float scaleFactor = Math.min(xScaleFactor, yScaleFactor);
@@ -410,16 +410,11 @@ public class AdsWrapper {
      * non-null, or getClass throws on the GL thread.
      */
     public static void onAdsResult(final InterfaceAds adapter, final int code, final String msg) {
-    
-    	final InterfaceAds curObj = adapter;
-		final int curCode = code;
-		final String curMsg = msg;
-
         PluginWrapper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String name = curObj.getClass().getName().replace('.', '/');
-                nativeOnAdsResult(name, curCode, curMsg);
+                String name = adapter.getClass().getName().replace('.', '/');
+                nativeOnAdsResult(name, code, msg);
             }
         });
     }
@@ -428,18 +423,11 @@ public class AdsWrapper {
      * Like onAdsResult, but also passes the ad type (a TYPE_ constant) and the unit id.
      */
     public static void onAlnoliaAdsResult(final InterfaceAds adapter, final int type, final int code, final String unitId, final String msg) {
-        
-    	final InterfaceAds curObj = adapter;
-		final int curType = type;
-		final int curCode = code;
-		final String unitIdVal = unitId;
-		final String curMsg = msg;
-
         PluginWrapper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String name = curObj.getClass().getName().replace('.', '/');
-                nativeOnAlnoliaAdsResult(name, curType, curCode, unitIdVal, curMsg);
+                String name = adapter.getClass().getName().replace('.', '/');
+                nativeOnAlnoliaAdsResult(name, type, code, unitId, msg);
             }
         });
     }
@@ -449,15 +437,12 @@ public class AdsWrapper {
      * class name.
      */
     public static void onPlayerGetPoints(final InterfaceAds adapter, final int points) {
-    	final InterfaceAds curAdapter = adapter;
-    	final int curPoints = points;
-	
        PluginWrapper.runOnGLThread(new Runnable() {
     		
        @Override
 			public void run() {            	
-				String className = curAdapter.getClass().getName().replace('.','/');
-				nativeOnPlayerGetPoints(className, curPoints);
+				String className = adapter.getClass().getName().replace('.','/');
+				nativeOnPlayerGetPoints(className, points);
 			}
 		});
 	}

@@ -80,7 +80,7 @@ public class ApsFlyer implements InterfaceAnalytics {
 		JSONObject j = null;
 		try {
 			name = o.getString("Param1");
-			j = (JSONObject) o.getJSONObject("Param2");
+			j = o.getJSONObject("Param2");
 			if (isDebug)
 				Log.d(TAG, "trackEvent with eventName " + name);
 		} catch (Exception e2) {

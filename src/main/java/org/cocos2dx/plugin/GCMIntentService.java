@@ -40,9 +40,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onMessage(Context context, Intent intent) {
 
-		String body = (String) intent.getExtras().getString(MESSAGE_EXTRA);
-		String version = (String) intent.getExtras().getString(VERSION_EXTRA);
-		String link = (String) intent.getExtras().getString(LINK_EXTRA);
+		String body = intent.getExtras().getString(MESSAGE_EXTRA);
+		String version = intent.getExtras().getString(VERSION_EXTRA);
+		String link = intent.getExtras().getString(LINK_EXTRA);
 
 		if (version == null || version.isEmpty()) {
 			// no versions mentioned, generate notification

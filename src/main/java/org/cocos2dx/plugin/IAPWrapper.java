@@ -6,23 +6,21 @@ package org.cocos2dx.plugin;
  */
 public class IAPWrapper {
 
-	public static void onPayResult(InterfaceIAP adapter, final int ret, final String msg, final String originalJson, final String signature) {
-		final InterfaceIAP curObj = adapter;
+	public static void onPayResult(final InterfaceIAP adapter, final int ret, final String msg, final String originalJson, final String signature) {
 		PluginWrapper.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				String name = curObj.getClass().getName().replace('.', '/');
+				String name = adapter.getClass().getName().replace('.', '/');
 				nativeOnPayResult(name, ret, msg, originalJson, signature);
 			}
 		});
 	}
 
-	public static void onQueryItemsResult(InterfaceIAP adapter, final int ret, final String[] items) {
-		final InterfaceIAP curObj = adapter;
+	public static void onQueryItemsResult(final InterfaceIAP adapter, final int ret, final String[] items) {
 		PluginWrapper.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				String name = curObj.getClass().getName().replace('.', '/');
+				String name = adapter.getClass().getName().replace('.', '/');
 				nativeOnQueryItemsResult(name, ret, items);
 			}
 		});

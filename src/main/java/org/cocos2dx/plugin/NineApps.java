@@ -74,7 +74,7 @@ public class NineApps implements InterfaceIAP, SDKCallbackListener,PluginListene
 		intent.putExtra("app_id", appKey);
 		intent.putExtra("public_key", pubKey);
 		try {
-			SDKCore.initSDK((Activity) getActivity(), intent, this);
+			SDKCore.initSDK(getActivity(), intent, this);
 		} catch (SDKError sdkError) {
 			sdkError.printStackTrace();
 		}

@@ -97,7 +97,7 @@ public class ShareVia implements InterfaceShare, PluginListener {
 			@Override
 			public void run() {				
 				try {
-				    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				    Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				    shareIntent.setType("text/plain");
 				    shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 				    shareIntent.setComponent(new ComponentName(TWITTER_PACKAGE_NAME, TWITTER_CLASS_NAME));

@@ -6,12 +6,11 @@ package org.cocos2dx.plugin;
  */
 public class ShareWrapper {
 
-	public static void onShareResult(InterfaceShare adapter, final int ret, final String msg) {
-		final InterfaceShare curObj = adapter;
+	public static void onShareResult(final InterfaceShare adapter, final int ret, final String msg) {
 		PluginWrapper.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				String name = curObj.getClass().getName().replace('.', '/');
+				String name = adapter.getClass().getName().replace('.', '/');
 				nativeOnShareResult(name, ret, msg);
 			}
 		});

@@ -125,7 +125,7 @@ public class VmaxAdds {
 					@Override
 					public void adViewDidCacheAd(VmaxAdView adView) {
 						AdsWrapper.onAlnoliaAdsResult(mAdapter, adsWrapperType,
-								0, finalAddsData.getAdUnitId(), adView.AD_CACHED);
+								0, finalAddsData.getAdUnitId(), VmaxAdView.AD_CACHED);
 					}
 
 					@Override
@@ -133,7 +133,7 @@ public class VmaxAdds {
 						// Skips placement if hideAds already cleared the view while the load was
 						// in flight.
 						if (vmaxAdView != null) {
-							AdsWrapper.onAlnoliaAdsResult(mAdapter, data.getAdType(), 0, data.getAdUnitId(), adView.AD_LOADED); // Ad Loaded
+							AdsWrapper.onAlnoliaAdsResult(mAdapter, data.getAdType(), 0, data.getAdUnitId(), VmaxAdView.AD_LOADED); // Ad Loaded
 
 							if (data.getAdType() == 0) {
 								AdsWrapper.alnoliaBannerAdView(adView, data.getPosition(), data.getHorizontalMargin(), data.getVerticalMargin());
