@@ -85,20 +85,20 @@ public class AdDfp implements InterfaceAds {
 				bannerAddsData.setPosition(jsonObject.getInt("Param2"));
 				bannerAddsData.setHorizontalMargin(jsonObject.getInt("Param3"));
 				bannerAddsData.setVerticalMargin(jsonObject.getInt("Param4"));
-				bannerAddsData.setAdType(0);
+				bannerAddsData.setAdType(AdsWrapper.TYPE_BANNER);
 
 				bannerAd.showAd();
 
 			} catch (JSONException exception) {
-				AdsWrapper.onAlnoliaAdsResult(this, 0,
-						6,
+				AdsWrapper.onAlnoliaAdsResult(this, AdsWrapper.TYPE_BANNER,
+						AdsWrapper.RESULT_CODE_UnknownError,
 						bannerAdUnitId, "JSONException"
 								+ exception.getMessage());
 			}
 
 		} else {
-			AdsWrapper.onAlnoliaAdsResult(this, 0,
-					6, bannerAdUnitId,
+			AdsWrapper.onAlnoliaAdsResult(this, AdsWrapper.TYPE_BANNER,
+					AdsWrapper.RESULT_CODE_UnknownError, bannerAdUnitId,
 					"Set Ad UnitId First");
 		}
 	}
@@ -121,19 +121,19 @@ public class AdDfp implements InterfaceAds {
 				rectangleAddsData.setPosition(jsonObject.getInt("Param6"));
 				rectangleAddsData.setHorizontalMargin(jsonObject.getInt("Param7"));
 				rectangleAddsData.setVerticalMargin(jsonObject.getInt("Param8"));
-				rectangleAddsData.setAdType(1);
+				rectangleAddsData.setAdType(AdsWrapper.TYPE_RECTANGLE);
 
 				rectangleAd.showAd();
 
 			} catch (JSONException exception) {
-				AdsWrapper.onAlnoliaAdsResult(this, 1,
-						6, rectangleAdUnitId, "JSONException"
+				AdsWrapper.onAlnoliaAdsResult(this, AdsWrapper.TYPE_RECTANGLE,
+						AdsWrapper.RESULT_CODE_UnknownError, rectangleAdUnitId, "JSONException"
 								+ exception.getMessage());
 			}
 
 		} else {
-			AdsWrapper.onAlnoliaAdsResult(this, 1,
-					6, rectangleAdUnitId, "Set Ad UnitId First");
+			AdsWrapper.onAlnoliaAdsResult(this, AdsWrapper.TYPE_RECTANGLE,
+					AdsWrapper.RESULT_CODE_UnknownError, rectangleAdUnitId, "Set Ad UnitId First");
 		}
 	}
 

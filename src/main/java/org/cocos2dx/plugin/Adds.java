@@ -78,7 +78,7 @@ public class Adds {
 
 		// Type 0 always uses the fixed BANNER size. Any other type builds a custom size from the
 		// requested width and height.
-		if (data.getType() == 0)
+		if (data.getType() == AdsWrapper.TYPE_BANNER)
 			adSize = AdSize.BANNER;
 		else
 			adSize = new AdSize(data.getRequestWidth(), data.getRequestHeight());
@@ -145,7 +145,7 @@ public class Adds {
 				super.onAdLoaded();
 				// The second argument is 0 for banners and 1 otherwise. The third is the event: 0
 				// loaded, 1 opened, 2 closed, 6 failed.
-				AdsWrapper.onAlnoliaAdsResult(mAdapter, data.getType() == 0? 0 : 1, 0, adUnitId,
+				AdsWrapper.onAlnoliaAdsResult(mAdapter, data.getType() == AdsWrapper.TYPE_BANNER ? AdsWrapper.TYPE_BANNER : AdsWrapper.TYPE_RECTANGLE, AdsWrapper.RESULT_CODE_AdsReceived, adUnitId,
 						  "Ads request received success!");		        
 			}
 			
@@ -170,7 +170,7 @@ public class Adds {
 					errorMsg = "Unknow error";
 					break;
 				}
-				AdsWrapper.onAlnoliaAdsResult(mAdapter,  data.getType() == 0? 0 : 1, 6, adUnitId, errorMsg);
+				AdsWrapper.onAlnoliaAdsResult(mAdapter,  data.getType() == AdsWrapper.TYPE_BANNER ? AdsWrapper.TYPE_BANNER : AdsWrapper.TYPE_RECTANGLE, AdsWrapper.RESULT_CODE_UnknownError, adUnitId, errorMsg);
 				// A failed load detaches and destroys the view on the main thread.
 				hideAds();			         
 			}
@@ -178,14 +178,14 @@ public class Adds {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
-				AdsWrapper.onAlnoliaAdsResult(mAdapter, data.getType() == 0? 0 : 1, 2, adUnitId,
+				AdsWrapper.onAlnoliaAdsResult(mAdapter, data.getType() == AdsWrapper.TYPE_BANNER ? AdsWrapper.TYPE_BANNER : AdsWrapper.TYPE_RECTANGLE, AdsWrapper.RESULT_CODE_AdsDismissed, adUnitId,
 						  "Ads Closed");     	     
 			}
 			
 			@Override
 			public void onAdOpened() {
 				super.onAdOpened();
-				AdsWrapper.onAlnoliaAdsResult(mAdapter, data.getType() == 0? 0 : 1, 1, adUnitId,
+				AdsWrapper.onAlnoliaAdsResult(mAdapter, data.getType() == AdsWrapper.TYPE_BANNER ? AdsWrapper.TYPE_BANNER : AdsWrapper.TYPE_RECTANGLE, AdsWrapper.RESULT_CODE_AdsShown, adUnitId,
 						  "Ads Shown");
 			}
 		});
@@ -193,10 +193,10 @@ public class Adds {
 		// Activity.isDestroyed exists only from API 17, so older devices check isFinishing alone.
 		// The request is already sent, but the view is attached only while the activity is alive.
 		boolean isDestroyed = false;
-		if(Build.VERSION.SDK_INT >= 17)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		     isDestroyed = activity.isDestroyed();
 		if (!isDestroyed && !activity.isFinishing()) {
-			if(data.getType() == 0)
+			if(data.getType() == AdsWrapper.TYPE_BANNER)
 				AdsWrapper.alnoliaBannerAdView(adView,data.getPosition(),data.getHorizontalMargin(),data.getVerticalMargin());
 			else
 				AdsWrapper.alnoliaRectangleAdView(adView, data.getRequestWidth(),data.getRequestHeight(), data.getRequiredWidth(), 

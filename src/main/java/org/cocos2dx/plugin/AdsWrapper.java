@@ -61,7 +61,7 @@ public class AdsWrapper {
 		// isDestroyed exists only from API 17, so older devices rely on isFinishing alone. Nothing
 		// is attached once the activity is going away.
 		boolean destroyed = false;
-		if(Build.VERSION.SDK_INT >= 17)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			destroyed = act.isDestroyed();
 		}
@@ -115,7 +115,7 @@ public class AdsWrapper {
 	{
 		Activity act = (Activity) PluginWrapper.getContext();
 		boolean destroyed = false;
-		if(Build.VERSION.SDK_INT >= 17)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			destroyed = act.isDestroyed();		
 		}
@@ -159,7 +159,7 @@ public class AdsWrapper {
 	{
 		Activity act = (Activity) PluginWrapper.getContext();
 		boolean destroyed = false;
-		if(Build.VERSION.SDK_INT >= 17)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			destroyed = act.isDestroyed();		
 		}
@@ -193,7 +193,7 @@ public class AdsWrapper {
 			}
 	
 			// setScaleX and setScaleY exist only from API 11; below it the ad is shown unscaled.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 	
 				// Ratio of requested pixels to the dp size converted to pixels. With reqWidth 300
@@ -221,7 +221,7 @@ public class AdsWrapper {
 	{
 		Activity act = (Activity) PluginWrapper.getContext();
 		boolean destroyed = false;
-		if(Build.VERSION.SDK_INT >= 17)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			destroyed = act.isDestroyed();
 		}
@@ -253,7 +253,7 @@ public class AdsWrapper {
 				setPosition(layoutParams,pos,marginX,marginY);
 	            windowManager.addView(adView, layoutParams);
 			}
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 	
 				float xScaleFactor = reqPixelWidth / TypedValue

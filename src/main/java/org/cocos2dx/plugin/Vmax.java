@@ -113,21 +113,21 @@ public class Vmax implements InterfaceAds {
 				bannerAddsData.setPosition(jsonObject.getInt("Param2"));
 				bannerAddsData.setHorizontalMargin(jsonObject.getInt("Param3"));
 				bannerAddsData.setVerticalMargin(jsonObject.getInt("Param4"));
-				bannerAddsData.setAdType(0);
+				bannerAddsData.setAdType(AdsWrapper.TYPE_BANNER);
 
 				bannerAd = new VmaxAdds(this, bannerAddsData);
 				bannerAd.loadAndshowAd();
 
 			} catch (JSONException exception) {
-				AdsWrapper.onAlnoliaAdsResult(this, 0,
-						6,
+				AdsWrapper.onAlnoliaAdsResult(this, AdsWrapper.TYPE_BANNER,
+						AdsWrapper.RESULT_CODE_UnknownError,
 						bannerAdUnitId, "JSONException"
 								+ exception.getMessage());
 			}
 
 		} else {
-			AdsWrapper.onAlnoliaAdsResult(this, 0,
-					6, bannerAdUnitId,
+			AdsWrapper.onAlnoliaAdsResult(this, AdsWrapper.TYPE_BANNER,
+					AdsWrapper.RESULT_CODE_UnknownError, bannerAdUnitId,
 					"Set Ad UnitId First");
 		}
 
@@ -154,20 +154,20 @@ public class Vmax implements InterfaceAds {
 				rectangleAddsData.setAdUnitId(rectangleAdUnitId);
 				rectangleAddsData.setRequestWidth(jsonObject.getInt("Param1"));
 				rectangleAddsData.setRequestHeight(jsonObject.getInt("Param2"));
-				rectangleAddsData.setAdType(1);
+				rectangleAddsData.setAdType(AdsWrapper.TYPE_RECTANGLE);
 
 				rectangleAd = new VmaxAdds(this, rectangleAddsData);
 				rectangleAd.loadAd();
 
 			} catch (JSONException exception) {
-				AdsWrapper.onAlnoliaAdsResult(this, 1,
-						6, rectangleAdUnitId, "JSONException"
+				AdsWrapper.onAlnoliaAdsResult(this, AdsWrapper.TYPE_RECTANGLE,
+						AdsWrapper.RESULT_CODE_UnknownError, rectangleAdUnitId, "JSONException"
 								+ exception.getMessage());
 			}
 
 		} else {
-			AdsWrapper.onAlnoliaAdsResult(this, 1,
-					6, rectangleAdUnitId, "Set Ad UnitId First");
+			AdsWrapper.onAlnoliaAdsResult(this, AdsWrapper.TYPE_RECTANGLE,
+					AdsWrapper.RESULT_CODE_UnknownError, rectangleAdUnitId, "Set Ad UnitId First");
 		}
 	}
 
@@ -193,8 +193,8 @@ public class Vmax implements InterfaceAds {
 				rectangleAd.setVmaxAddsData(rectangleAddsData);
 				rectangleAd.showAd();
 			} catch (JSONException exception) {
-				AdsWrapper.onAlnoliaAdsResult(this, 1,
-						6, rectangleAdUnitId, "JSONException"
+				AdsWrapper.onAlnoliaAdsResult(this, AdsWrapper.TYPE_RECTANGLE,
+						AdsWrapper.RESULT_CODE_UnknownError, rectangleAdUnitId, "JSONException"
 								+ exception.getMessage());
 			}
 		}
@@ -225,20 +225,20 @@ public class Vmax implements InterfaceAds {
 						.getInt("Param7"));
 				rectangleAddsData
 						.setVerticalMargin(jsonObject.getInt("Param8"));
-				rectangleAddsData.setAdType(1);
+				rectangleAddsData.setAdType(AdsWrapper.TYPE_RECTANGLE);
 
 				rectangleAd = new VmaxAdds(this, rectangleAddsData);
 				rectangleAd.loadAndshowAd();
 
 			} catch (JSONException exception) {
-				AdsWrapper.onAlnoliaAdsResult(this, 1,
-						6, rectangleAdUnitId, "JSONException"
+				AdsWrapper.onAlnoliaAdsResult(this, AdsWrapper.TYPE_RECTANGLE,
+						AdsWrapper.RESULT_CODE_UnknownError, rectangleAdUnitId, "JSONException"
 								+ exception.getMessage());
 			}
 
 		} else {
-			AdsWrapper.onAlnoliaAdsResult(this, 1,
-					6, rectangleAdUnitId, "Set Ad UnitId First");
+			AdsWrapper.onAlnoliaAdsResult(this, AdsWrapper.TYPE_RECTANGLE,
+					AdsWrapper.RESULT_CODE_UnknownError, rectangleAdUnitId, "Set Ad UnitId First");
 		}
 	}
 
@@ -250,11 +250,11 @@ public class Vmax implements InterfaceAds {
 
 			// Param1 is both the ad unit id and the map key.
 			interstialAddsData.setAdUnitId(jsonObject.getString("Param1"));
-			interstialAddsData.setAdType(2);
+			interstialAddsData.setAdType(AdsWrapper.TYPE_INTERESTITIAL);
 
 		} catch (JSONException exception) {
-			AdsWrapper.onAlnoliaAdsResult(this, 2,
-					6, null, "JSONException"
+			AdsWrapper.onAlnoliaAdsResult(this, AdsWrapper.TYPE_INTERESTITIAL,
+					AdsWrapper.RESULT_CODE_UnknownError, null, "JSONException"
 							+ exception.getMessage());
 			return;
 		}
@@ -284,8 +284,8 @@ public class Vmax implements InterfaceAds {
 		// Requires an earlier loadInterstitialAd with the same id.
 		if (interestialAdMap == null || interestialAdMap.get(adUnitId) == null) {
 			AdsWrapper.onAlnoliaAdsResult(this,
-					2,
-					6, adUnitId,
+					AdsWrapper.TYPE_INTERESTITIAL,
+					AdsWrapper.RESULT_CODE_UnknownError, adUnitId,
 					"Call Load Ad first");
 		} else {
 

@@ -125,7 +125,7 @@ public class VmaxAdds {
 					@Override
 					public void adViewDidCacheAd(VmaxAdView adView) {
 						AdsWrapper.onAlnoliaAdsResult(mAdapter, adsWrapperType,
-								0, finalAddsData.getAdUnitId(), VmaxAdView.AD_CACHED);
+								AdsWrapper.RESULT_CODE_AdsReceived, finalAddsData.getAdUnitId(), VmaxAdView.AD_CACHED);
 					}
 
 					@Override
@@ -133,11 +133,11 @@ public class VmaxAdds {
 						// Skips placement if hideAds already cleared the view while the load was
 						// in flight.
 						if (vmaxAdView != null) {
-							AdsWrapper.onAlnoliaAdsResult(mAdapter, data.getAdType(), 0, data.getAdUnitId(), VmaxAdView.AD_LOADED); // Ad Loaded
+							AdsWrapper.onAlnoliaAdsResult(mAdapter, data.getAdType(), AdsWrapper.RESULT_CODE_AdsReceived, data.getAdUnitId(), VmaxAdView.AD_LOADED); // Ad Loaded
 
-							if (data.getAdType() == 0) {
+							if (data.getAdType() == AdsWrapper.TYPE_BANNER) {
 								AdsWrapper.alnoliaBannerAdView(adView, data.getPosition(), data.getHorizontalMargin(), data.getVerticalMargin());
-							} else if (data.getAdType() == 1) {
+							} else if (data.getAdType() == AdsWrapper.TYPE_RECTANGLE) {
 								AdsWrapper.vmaxRectangleView(adView, data.getRequestWidth(), data.getRequestHeight(), data.getRequiredWidth(),
 										data.getRequiredHeight(), data.getPosition(), data.getHorizontalMargin(), data.getVerticalMargin());
 							}
@@ -146,19 +146,19 @@ public class VmaxAdds {
 
 					@Override
 					public VmaxAdView didFailedToLoadAd(String error) {
-						AdsWrapper.onAlnoliaAdsResult(mAdapter, adsWrapperType, 6, finalAddsData.getAdUnitId(), error);
+						AdsWrapper.onAlnoliaAdsResult(mAdapter, adsWrapperType, AdsWrapper.RESULT_CODE_UnknownError, finalAddsData.getAdUnitId(), error);
 						return vmaxAdView;
 					}
 
 					@Override
 					public VmaxAdView didFailedToCacheAd(String error) {
-						AdsWrapper.onAlnoliaAdsResult(mAdapter, adsWrapperType, 6, finalAddsData.getAdUnitId(), error);
+						AdsWrapper.onAlnoliaAdsResult(mAdapter, adsWrapperType, AdsWrapper.RESULT_CODE_UnknownError, finalAddsData.getAdUnitId(), error);
 						return vmaxAdView;
 					}
 
 					@Override
 					public void didInteractWithAd(VmaxAdView adView) {
-						AdsWrapper.onAlnoliaAdsResult(mAdapter, adsWrapperType, 1, finalAddsData.getAdUnitId(), "Ad Clicked"); // Detecting Ad has been Clicked
+						AdsWrapper.onAlnoliaAdsResult(mAdapter, adsWrapperType, AdsWrapper.RESULT_CODE_AdsShown, finalAddsData.getAdUnitId(), "Ad Clicked"); // Detecting Ad has been Clicked
 					}
 
 					@Override
@@ -167,7 +167,7 @@ public class VmaxAdds {
 
 					@Override
 					public void willDismissAd(VmaxAdView adView) {
-						AdsWrapper.onAlnoliaAdsResult(mAdapter, adsWrapperType, 2, finalAddsData.getAdUnitId(), "Ads Dismissed");
+						AdsWrapper.onAlnoliaAdsResult(mAdapter, adsWrapperType, AdsWrapper.RESULT_CODE_AdsDismissed, finalAddsData.getAdUnitId(), "Ads Dismissed");
 					}
 
 					@Override
@@ -198,15 +198,15 @@ public class VmaxAdds {
 	private final int getVmaxAdType(int adsWrapperAdType) {
 		int vmaxAdType = adsWrapperAdType;
 		switch (adsWrapperAdType) {
-		case 0:
+		case AdsWrapper.TYPE_BANNER:
 			vmaxAdType = VmaxAdView.UX_BANNER;
 			break;
 
-		case 1:
+		case AdsWrapper.TYPE_RECTANGLE:
 			vmaxAdType = VmaxAdView.UX_INLINE_DISPLAY;
 			break;
 
-		case 2:
+		case AdsWrapper.TYPE_INTERESTITIAL:
 			vmaxAdType = VmaxAdView.UX_INTERSTITIAL;
 			break;
 
